@@ -43,12 +43,11 @@ import org.json.JSONObject;
 public class SophiaSdk extends BaseSophiaSdk{
 
 	/**
-	 * Stays empty until getQDKey runs. The login success handler copies it into the user's channel
-	 * id, so calling login first yields an empty channel id.
+	 * Cached by getQDKey, which the login success handler reads for the user's channel id.
 	 */
 	private  String qdKey="";
     /**
-     * Stays empty until getQDCode runs, and is copied into the user's account at login.
+     * Cached by getQDCode, which the login success handler reads for the user's account.
      */
     private  String qdCode="";
     private  String channel="";
@@ -150,8 +149,8 @@ public class SophiaSdk extends BaseSophiaSdk{
 
                     mUser = new SophiaSdkUser();
                     mUser.setUserId(UID);
-                    mUser.setChannelId(qdKey);
-                    mUser.setAccount(qdCode);
+                    mUser.setChannelId(getQDKey());
+                    mUser.setAccount(getQDCode());
                     mUser.setToken(token);
 
                     // Set before notifyLoginSuccess so that isLogin() already returns true inside
@@ -208,7 +207,6 @@ public class SophiaSdk extends BaseSophiaSdk{
 	public String getQDKey() { 
 
         String mKey = mConfig.get("QD_Key");
-        // Caching this value here is what supplies the channel id used at login.
         qdKey = mConfig.get("QD_Key");
         Log.e("SDK","----SophiaSdk    getQDKey:" + mKey);
 		return mKey;

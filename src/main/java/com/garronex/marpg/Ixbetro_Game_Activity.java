@@ -1,6 +1,8 @@
 package com.garronex.marpg;
 
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -69,6 +71,7 @@ public class Ixbetro_Game_Activity extends BaseActivity implements ILoginHandler
 
 	@Override
 	public void onLogin(com.mofang.api.EventArgs e) {
+		login();
 	}
 
 	@Override
@@ -87,6 +90,7 @@ public class Ixbetro_Game_Activity extends BaseActivity implements ILoginHandler
 
 	@Override
 	public void onLoginCompleted(com.mofang.api.EventArgs eventArg) {
+		handleLoginCompleted(eventArg);
 	}
 
 	@Override
@@ -347,7 +351,8 @@ public class Ixbetro_Game_Activity extends BaseActivity implements ILoginHandler
 	}
 
 	public void CopyTextToClipboard(String text) {
-
+		ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+		clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
 	}
 
 	public void SubmitCheckPoint(String key) {

@@ -1,11 +1,14 @@
 package com.talnolor.shell;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
+import android.webkit.WebView;
 
 import com.ixbetro.util.AndroidUrlBase64;
 import com.ixbetro.util.TxtUtil;
@@ -101,13 +104,27 @@ public class IxbetroLogin {
 		return null;
 	}
 
-	private static void showNoticeView(String url, Runnable callback) {
+	private static void showNoticeView(String url, final Runnable callback) {
 		String webUrl = url;
 		if (webUrl.indexOf("?") > 0) {
 			webUrl += "&_t=" + System.currentTimeMillis();
 		} else {
 			webUrl += "?_t=" + System.currentTimeMillis();
 		}
+		final String noticeUrl = webUrl;
+		mAcitivity.runOnUiThread(new Runnable() {
+			public void run() {
+				WebView webView = new WebView(mAcitivity);
+				webView.loadUrl(noticeUrl);
+				new AlertDialog.Builder(mAcitivity).setView(webView)
+						.setPositiveButton("关闭", null)
+						.setOnDismissListener(new DialogInterface.OnDismissListener() {
+							public void onDismiss(DialogInterface dialog) {
+								callback.run();
+							}
+						}).show();
+			}
+		});
 	}
 
 	/* package */static BaseActivity mAcitivity = null;

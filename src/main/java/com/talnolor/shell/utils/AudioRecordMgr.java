@@ -41,9 +41,18 @@ public class AudioRecordMgr
 		recorder.reset();
 	}
 	
-	static public void startPlay(String path, CallbackListener listener) throws IOException
+	static public void startPlay(String path, final CallbackListener listener) throws IOException
 	{
-		
+		player.reset();
+		player.setDataSource(path);
+		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				listener.callBack(true);
+			}
+		});
+		player.prepare();
+		player.start();
 	}
 	
 	static public void stopPlay() 

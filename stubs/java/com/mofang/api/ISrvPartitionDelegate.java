@@ -1,0 +1,5 @@
+// Stand-in for the MofangAPI bridge's ISrvPartitionDelegate interface.
+package com.mofang.api;
+
+public interface ISrvPartitionDelegate {
+}

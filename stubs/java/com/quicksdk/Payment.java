@@ -1,0 +1,21 @@
+// Stand-in for the channel SDK's (QuickSDK) billing: it logs the order and always answers unpaid.
+package com.quicksdk;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.quicksdk.entity.GameRoleInfo;
+import com.quicksdk.entity.OrderInfo;
+
+public class Payment {
+	private static final Payment instance = new Payment();
+
+	public static Payment getInstance() {
+		return instance;
+	}
+
+	public void pay(Activity activity, OrderInfo orderInfo, GameRoleInfo roleInfo) {
+		Log.i("QuickSDK", "pay " + orderInfo + " role " + roleInfo);
+		QuickSDK.getInstance().payNotifier.onFailed(orderInfo.getCpOrderID(), "unpaid", "billing stand-in");
+	}
+}

@@ -15,10 +15,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class GameServer {
-	/** Size of the client update that /update.apk serves. */
+	/** Size in bytes of the client update that /update.apk serves. */
 	public static final int UPDATE_SIZE = 256 * 1024;
 
 	/** The extraInfo of each order request, in the order they came. */
@@ -56,16 +57,26 @@ public class GameServer {
 				send(exchange, 200, body.getBytes(StandardCharsets.UTF_8));
 			}
 		});
+		// sent in 32 parts over about 1.6 s, so that a download can be watched while it runs
 		server.createContext("/update.apk", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
-				byte[] apk = new byte[UPDATE_SIZE];
-				for (int i = 0; i < apk.length; i++) {
-					apk[i] = (byte) i;
+				byte[] part = new byte[UPDATE_SIZE / 32];
+				exchange.sendResponseHeaders(200, UPDATE_SIZE);
+				OutputStream out = exchange.getResponseBody();
+				try {
+					for (int i = 0; i < 32; i++) {
+						out.write(part);
+						out.flush();
+						Thread.sleep(50);
+					}
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
 				}
-				send(exchange, 200, apk);
+				out.close();
 			}
 		});
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 	}
 

@@ -10,7 +10,7 @@ import android.os.Looper;
 public class Sdk {
 	private static final Sdk instance = new Sdk();
 	/** Time a channel's server takes to answer, in milliseconds. */
-	public static final long ANSWER_DELAY_MS = 500;
+	public static final long ANSWER_DELAY_MS = 100;
 
 	public static Sdk getInstance() {
 		return instance;

@@ -20,29 +20,20 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import server.GameServer;
 
 public class PayTest extends ShellTest {
-	private GameServer server;
 	private Ixbetro_Game_Activity game;
 	private String base;
 
 	@Before
 	public void startServerAndGame() throws Exception {
-		server = new GameServer(0);
-		base = "http://127.0.0.1:" + server.getPort();
+		base = startServer();
 		game = launchInitialised();
 		Config.instance().setString("CreateOrderUrl", base + "/order");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	private void requestPay() {

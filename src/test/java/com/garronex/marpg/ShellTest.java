@@ -8,11 +8,13 @@ import android.os.Looper;
 
 import com.quicksdk.User;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import run.LaunchApp;
+import server.GameServer;
 
 /**
  * Robolectric keeps static fields from test to test; each test starts from a fresh process state.
@@ -28,6 +31,20 @@ import run.LaunchApp;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShellTest {
 	protected static final String GAME_OBJECT = "SDKManager";
+	protected GameServer server = null;
+
+	/** Starts the game's server stand-in on a free loopback port and gives its base URL. */
+	protected String startServer() throws IOException {
+		server = new GameServer(0);
+		return "http://127.0.0.1:" + server.getPort();
+	}
+
+	@After
+	public void stopServer() {
+		if (server != null) {
+			server.stop();
+		}
+	}
 
 	@Before
 	public void freshProcess() throws Exception {

@@ -23,7 +23,6 @@ import com.ixbetro.shell.R;
 import java.io.File;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,20 +33,13 @@ import run.LaunchApp;
 import server.GameServer;
 
 public class UpdateTest extends ShellTest {
-	private GameServer server;
 	private Ixbetro_Game_Activity game;
 	private String base;
 
 	@Before
 	public void startServerAndGame() throws Exception {
-		server = new GameServer(0);
-		base = "http://127.0.0.1:" + server.getPort();
+		base = startServer();
 		game = LaunchApp.launch();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	private View shown(int id) {

@@ -58,7 +58,7 @@ public class IxbetroHelper {
 
 	/**
 	 * step 1 is the player's choice (type 1 in-app, 2 browser), step 2 the download (type 1
-	 * begun, 2 finished, 3 failed).
+	 * begun, 2 ended before it was done, 3 failed).
 	 */
 	public static void appUpdateType(int step, int type) {
 		Log.i("IxbetroHelper", "appUpdateType " + step + " " + type);

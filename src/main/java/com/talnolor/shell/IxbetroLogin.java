@@ -104,7 +104,7 @@ public class IxbetroLogin {
 		return null;
 	}
 
-	private static void showNoticeView(String url, final Runnable callback) {
+	private static void showNoticeView(String url, Runnable callback) {
 		String webUrl = url;
 		if (webUrl.indexOf("?") > 0) {
 			webUrl += "&_t=" + System.currentTimeMillis();

@@ -41,7 +41,7 @@ public class AudioRecordMgr
 		recorder.reset();
 	}
 	
-	static public void startPlay(String path, final CallbackListener listener) throws IOException
+	static public void startPlay(String path, CallbackListener listener) throws IOException
 	{
 		player.reset();
 		player.setDataSource(path);

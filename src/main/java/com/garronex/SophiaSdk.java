@@ -53,6 +53,11 @@ public class SophiaSdk extends BaseSophiaSdk{
     private  String channel="";
 	private SophiaSdkUser mUser = null;
 	private boolean initFinish = false;
+	/**
+	 * Set when the game asks for initSdk before QuickSDK init has succeeded; the init success
+	 * callback then runs initSdk for it.
+	 */
+	private boolean initRequested = false;
     /**
      * Tracks whether the game has been told a login happened. It is cleared before each logout
      * notification, so a logout and an account switch together report only once.
@@ -68,7 +73,7 @@ public class SophiaSdk extends BaseSophiaSdk{
         if(!initFinish)
         {
             Log.i("SDK", "----initSdk---------222222222222222-----------------");
-            blogin = true;
+            initRequested = true;
         }
         else
         {
@@ -511,6 +516,9 @@ public class SophiaSdk extends BaseSophiaSdk{
             initFinish = true;
             Log.e("QuickSDK:onSuccess", "\u6e38\u620f\u4e2dQuickSDK_INIT_SUCCESS");
             notifyInitSuccess(new JSONObject());
+            if (initRequested) {
+                initSdk();
+            }
         }
 
         @Override

@@ -333,7 +333,8 @@ public class Ixbetro_Game_Activity extends BaseActivity implements ILoginHandler
 	}
 	
 	public int GetBatteryLevel(){
-		return intent.getIntExtra("level", 0);
+		intent = getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		return intent != null ? intent.getIntExtra("level", 0) : 0;
 	}
 	
 	public String GetAppVersion() {
@@ -637,7 +638,7 @@ public class Ixbetro_Game_Activity extends BaseActivity implements ILoginHandler
 				@Override
 				public void run() {
 					Looper.prepare();
-					IxbetroHelper.updateClient(url, newVersion, true);
+					IxbetroHelper.updateClient(url, newVersion, Boolean.parseBoolean(_bForce));
 					Looper.loop();
 				}
 			}).start();

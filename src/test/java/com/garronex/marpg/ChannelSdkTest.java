@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import com.garronex.SophiaSdkHelper;
 import com.ixbetro.util.DeviceUUID;
 import com.ixbetro.util.MD5;
 import com.talnolor.shell.Config;
@@ -90,6 +91,22 @@ public class ChannelSdkTest extends ShellTest {
 		assertEquals("com.selneren.fbzc.qk", auth.get("packageId"));
 		assertEquals("1001", auth.get("account"));
 		assertEquals(userId, auth.get("uid"));
+	}
+
+	@Test
+	public void initRequestedBeforeInitSuccessLogsInWhenInitArrives() throws Exception {
+		Ixbetro_Game_Activity game = LaunchApp.launch();
+		game.setUnityGameObjectName(GAME_OBJECT);
+		game.requestInit();
+		assertFalse(SophiaSdkHelper.isLogin());
+
+		LaunchApp.grantAsked(game);
+		LaunchApp.waitForAnswers();
+		LaunchApp.waitForAnswers();
+		assertTrue(SophiaSdkHelper.isLogin());
+		assertEquals(game.getUserId_2(), new JSONObject(lastLine(GAME_OBJECT + ".onLoginSuccess ")).getString("userId"));
+		game.requestLogout();
+		assertFalse(SophiaSdkHelper.isLogin());
 	}
 
 	@Test
@@ -187,8 +204,9 @@ public class ChannelSdkTest extends ShellTest {
 	@Test
 	public void deviceAndAppValues() {
 		Context app = RuntimeEnvironment.getApplication();
-		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 42));
 		Ixbetro_Game_Activity game = launchInitialised();
+		assertEquals(0, game.GetBatteryLevel());
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 42));
 
 		String uuid = game.GetUUID();
 		assertFalse(uuid.isEmpty());

@@ -87,12 +87,16 @@ public class PayTest extends ShellTest {
 			Config.instance().setString("CreateOrderUrl", base + "/recharge");
 			requestPay();
 			runUntil(() -> logLines("UCGameSDK").contains("Pay   erroCode: -1"));
+			Config.instance().setString("CreateOrderUrl", base + "/missing");
+			requestPay();
+			runUntil(() -> logLines("UCGameSDK").contains("Pay   erroCode: 404"));
 		} finally {
 			refusing.stop(0);
 		}
 
 		assertTrue(logLines("UCGameSDK").contains("Pay   erroCode: 5"));
 		assertTrue(logLines("UCGameSDK").contains("Pay   erroCode: -1"));
+		assertTrue(logLines("UCGameSDK").contains("Pay   erroCode: 404"));
 		assertEquals(List.of(), payments());
 	}
 

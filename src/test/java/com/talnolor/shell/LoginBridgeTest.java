@@ -67,6 +67,10 @@ public class LoginBridgeTest extends ShellTest {
 		IxbetroLogin.getSrvListSuccess("{\"noticeUrl\":\"\",\"serversList\":[{\"id\":3,\"name\":\"S3\"}]}");
 
 		assertEquals("S3", ((LoginDelegate) MofangAPI.getLoginDelegate()).getSelectServerParam(3, "name"));
+		assertEquals("", ((LoginDelegate) MofangAPI.getLoginDelegate()).getSelectServerParam(4, "name"));
+		LoginDelegate noServers = new LoginDelegate();
+		noServers.setSrvListJson("{\"serversList\":[]}");
+		assertEquals("", noServers.getSelectServerParam(3, "name"));
 		assertTrue(game.bOnLogin);
 		assertFalse(loggedIn());
 		waitForLogo();

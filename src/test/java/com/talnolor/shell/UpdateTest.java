@@ -88,7 +88,8 @@ public class UpdateTest extends ShellTest {
 
 	@Test
 	public void failedDownloadOffersTheUpdateAgain() throws Exception {
-		IxbetroHelper.updateClient(base + "/missing.apk", "2.0.0", false);
+		game.ShowAppUpdateWindow("2.0.0", base + "/missing.apk", "false");
+		runUntil(() -> shown(R.id.buttonClose) != null);
 		assertEquals(View.VISIBLE, shown(R.id.buttonClose).getVisibility());
 
 		clickAndRunService(R.id.update_ivlink);

@@ -74,7 +74,9 @@ public class LoginDelegate implements ILoginDelegate {
         }
         String value = "";
         try {
-            value = serverMap.get(serverId).getString(key);
+            if (serverMap != null && serverMap.containsKey(serverId)) {
+                value = serverMap.get(serverId).getString(key);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

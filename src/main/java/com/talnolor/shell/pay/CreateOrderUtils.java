@@ -33,7 +33,7 @@ public class CreateOrderUtils
 			@Override
 			public void callBack(int nHttpRespCode, String result) 
 			{
-				// Responses other than HTTP 200 invoke neither callback method.
+				// Responses other than HTTP 200 end in onFailed with the HTTP status.
 				if (nHttpRespCode == 200) //返回成功
 				{
 					// Stays -1 if parsing throws before responseCode is read, so malformed JSON
@@ -68,6 +68,10 @@ public class CreateOrderUtils
 					{
 						callback.onSuccess(orderid, sParam);
 					}
+				}
+				else
+				{
+					callback.onFailed(nHttpRespCode);
 				}
 			}
 		});		

@@ -460,8 +460,9 @@ public class SophiaSdk extends BaseSophiaSdk{
         Log.i("SDK", "----onRequestPermissionsResult  requestCode  = "+requestCode);
 
         // Only the first entry decides, and it is the phone-state permission in the request below.
-        // The request code is not checked.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // The request code is not checked. An interrupted request comes back with empty arrays and
+        // counts as a refusal.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             initQkNotifiers(activity);
         } else {
             Log.i("SDK", "player refuse permision");

@@ -74,8 +74,7 @@ public class BasicConfig {
      */
     private void load(Context context, int config_xml_id, String qdName) {
         Document doc;
-        try {
-            InputStream in = context.getResources().openRawResource(config_xml_id);
+        try (InputStream in = context.getResources().openRawResource(config_xml_id)) {
             // Marks the start so the plain branch can rewind after findEncrypt consumes the header
             // bytes.
             in.mark(4);
@@ -165,8 +164,7 @@ public class BasicConfig {
 
     private void load(Context context, int config_xml_id) {
         Document doc = null;
-        try {
-            InputStream in = context.getResources().openRawResource(config_xml_id);
+        try (InputStream in = context.getResources().openRawResource(config_xml_id)) {
             DocumentBuilder docBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
             doc = docBuilder.parse(in);
         } catch (Exception e) {

@@ -49,7 +49,7 @@ public class DeviceUUID {
                 }
             }
             // 如果还是返回空，那就自己生成一个UUID
-            if (StringUtil.isEmpty(deviceId)) {
+            if (StringUtil.isEmpty(deviceId) || "9774d56d682e549c".equals(deviceId)) {
                 // A fresh UUID differs on each call, so saving it is what keeps the ID stable.
                 deviceId = UUID.randomUUID().toString();
             }

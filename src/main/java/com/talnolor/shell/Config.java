@@ -46,7 +46,7 @@ public class Config extends BasicConfig {
 				if(appInfo != null && appInfo.metaData != null){
 					sdk_name = appInfo.metaData.getString("sdk_name");
 				}
-				if(sdk_name == null){
+				if(sdk_name == null && appInfo.metaData.containsKey("sdk_name")){
 					sdk_name = String.valueOf(appInfo.metaData.getInt("sdk_name"));
 				}
 				

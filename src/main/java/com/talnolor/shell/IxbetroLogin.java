@@ -256,6 +256,7 @@ public class IxbetroLogin {
 			handler.post(mRunnable);
 		} catch (JSONException e) {
 			Log.e("IxbetroLogin", "invalid auth response", e);
+			loginError(-1);
 		}
 	}
 

@@ -2,9 +2,8 @@ package com.ixbetro.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
-
-import com.Stack;
 
 import java.util.UUID;
 
@@ -28,7 +27,7 @@ public class DeviceUUID {
      * exceptions swallowed so the next fallback still runs.
      */
     public synchronized String getDeviceUUID() {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
         String deviceId = prefs.getString(PREFS_DEVICE_ID, null);
 
         if (StringUtil.isEmpty(deviceId)) {
@@ -36,7 +35,7 @@ public class DeviceUUID {
                 deviceId = null;
                 try {
                     TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                    deviceId = Stack.getDeviceId(tm);
+                    deviceId = tm.getDeviceId();
                 }catch (Exception e){
                 }
             }
@@ -44,7 +43,7 @@ public class DeviceUUID {
             if (StringUtil.isEmpty(deviceId)) {
                 deviceId = null;
                 try {
-                    deviceId = Stack.secureGetString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+                    deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 }catch (Exception e){
                 }
             }

@@ -135,7 +135,7 @@ public class SophiaSdkHelper
 		}				
 	}
 	
-	public static void setInitLisenter(SophiaSdkInitListener initListener)
+	public static void setInitListener(SophiaSdkInitListener initListener)
 	{
 		BaseSophiaSdk sdk = getInstance();
 		if( sdk != null )

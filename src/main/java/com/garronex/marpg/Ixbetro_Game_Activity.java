@@ -371,7 +371,7 @@ public class Ixbetro_Game_Activity extends BaseActivity implements ILoginHandler
 		super.onCreate(savedInstanceState);
 		Log.e("Ixbetro_Game_Activity", "======onCreate=======111111111111111======");
 		SophiaSdkHelper.onCreate(this);
-		SophiaSdkHelper.setInitLisenter(initListener);
+		SophiaSdkHelper.setInitListener(initListener);
 		SophiaSdkHelper.setLoginListener(loginListener);
 		SophiaSdkHelper.setPayListener(payListener);
 

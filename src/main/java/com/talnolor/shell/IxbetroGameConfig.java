@@ -4,10 +4,10 @@ package com.talnolor.shell;
  * Static accessors over Config.instance().
  */
 public class IxbetroGameConfig {
-	private static BaseActivity mAcitivity = null;
+	private static BaseActivity mActivity = null;
 	public static void init(BaseActivity activity)
 	{
-		mAcitivity = activity;
+		mActivity = activity;
 	}
 	
 	public static String getBridgeUrl()

@@ -14,14 +14,14 @@ import java.net.URLDecoder;
  * views make.
  */
 public class IxbetroHelper {
-	private static BaseActivity mAcitivity = null;
+	private static BaseActivity mActivity = null;
 
 	public static void init(BaseActivity activity) {
-		mAcitivity = activity;
+		mActivity = activity;
 	}
 
 	public static BaseActivity getActivity() {
-		return mAcitivity;
+		return mActivity;
 	}
 
 	public static String urlDecode(String url) {
@@ -37,7 +37,7 @@ public class IxbetroHelper {
 	 */
 	public static String getVersion() {
 		try {
-			return mAcitivity.getPackageManager().getPackageInfo(mAcitivity.getPackageName(), 0).versionName;
+			return mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			return "";
 		}

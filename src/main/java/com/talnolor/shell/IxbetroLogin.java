@@ -40,7 +40,7 @@ public class IxbetroLogin {
 	private static String _bridgeAuthData = "";
 
 	public static void init(BaseActivity activity) {
-		mAcitivity = activity;
+		mActivity = activity;
 	}
 
 	private static JSONObject getHelperTxt() {
@@ -112,11 +112,11 @@ public class IxbetroLogin {
 			webUrl += "?_t=" + System.currentTimeMillis();
 		}
 		final String noticeUrl = webUrl;
-		mAcitivity.runOnUiThread(new Runnable() {
+		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				WebView webView = new WebView(mAcitivity);
+				WebView webView = new WebView(mActivity);
 				webView.loadUrl(noticeUrl);
-				new AlertDialog.Builder(mAcitivity).setView(webView)
+				new AlertDialog.Builder(mActivity).setView(webView)
 						.setPositiveButton("关闭", null)
 						.setOnDismissListener(new DialogInterface.OnDismissListener() {
 							public void onDismiss(DialogInterface dialog) {
@@ -127,11 +127,11 @@ public class IxbetroLogin {
 		});
 	}
 
-	/* package */static BaseActivity mAcitivity = null;
+	/* package */static BaseActivity mActivity = null;
 
 	/* package */static void login() {
-		if (mAcitivity.bShowingLogo) {
-			mAcitivity.onLogin();
+		if (mActivity.bShowingLogo) {
+			mActivity.onLogin();
 		} else {
 			Runnable mRunnable = new Runnable() {
 				public void run() {
@@ -261,7 +261,7 @@ public class IxbetroLogin {
 	}
 
 	public static void cancelUpdate() {
-		mAcitivity.runOnUiThread(new Runnable() {
+		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				native_cancelUpdate();
 			}
@@ -270,7 +270,7 @@ public class IxbetroLogin {
 
 	public static void LoginSuccess(final List<NameValuePair> bridgeAuthParams,
 			final boolean isBackLogin) {
-		mAcitivity.runOnUiThread(new Runnable() {
+		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
 
 				String bridgeAuthStr = "";
@@ -342,7 +342,7 @@ public class IxbetroLogin {
 	}
 
 	public static void showWaitView(final int waitTimeSec) {
-		mAcitivity.runOnUiThread(new Runnable() {
+		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				native_showWaitView(waitTimeSec);
 			}
@@ -350,7 +350,7 @@ public class IxbetroLogin {
 	}
 
 	public static void hideWaitView() {
-		mAcitivity.runOnUiThread(new Runnable() {
+		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				native_hideWaitView();
 			}
@@ -358,7 +358,7 @@ public class IxbetroLogin {
 	}
 
 	public static void disConnectGameServer() {
-		mAcitivity.runOnUiThread(new Runnable() {
+		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				native_disConnectGameServer();
 			}
@@ -366,7 +366,7 @@ public class IxbetroLogin {
 	}
 
 	public static void onPayState(final int handler, final int state) {
-		mAcitivity.runOnUiThread(new Runnable() {
+		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				native_onPayState(handler, state);
 			}
@@ -376,7 +376,7 @@ public class IxbetroLogin {
 	public static void submitExtendData(String strData) {
 
 		MofangAPI.getLoginHandler().onEnterGame(strData);
-		mAcitivity.enterGame(strData);
+		mActivity.enterGame(strData);
 	}
 
 	public static String getAuthData() {
@@ -407,7 +407,7 @@ public class IxbetroLogin {
 		TimerTask tt = new TimerTask() {
 			public void run() {
 				myTimer.cancel();
-				mAcitivity.runOnUiThread(new Runnable() {
+				mActivity.runOnUiThread(new Runnable() {
 					public void run() {
 						native_sdkLogout(bNeedShowLogin);
 					}

@@ -15,9 +15,9 @@ import com.talnolor.shell.IxbetroUpdate;
  */
 public class UpdateDownloadView
 {
-    private View layout_2 = null;
-    private TextView text_progess = null;
-    private ProgressBar progess_bar = null;
+    private View layout = null;
+    private TextView text_progress = null;
+    private ProgressBar progress_bar = null;
     private Button btn_install = null;
     
     public UpdateDownloadView()
@@ -27,16 +27,16 @@ public class UpdateDownloadView
     
     public View getView()
     {
-        return layout_2;
+        return layout;
     }
     private void init()
     {
-        // Inflated without a parent, so whoever calls getView() must attach layout_2.
-        layout_2 = IxbetroHelper.getActivity().getLayoutInflater().inflate(R.layout.ixbetro_update_download, null);
+        // Inflated without a parent, so whoever calls getView() must attach layout.
+        layout = IxbetroHelper.getActivity().getLayoutInflater().inflate(R.layout.ixbetro_update_download, null);
         
-        text_progess = (TextView)layout_2.findViewById(R.id.tvProcess);
-        progess_bar = (ProgressBar)layout_2.findViewById(R.id.pbDownload);
-        btn_install = (Button)layout_2.findViewById(R.id.btn_install);
+        text_progress = layout.findViewById(R.id.tvProcess);
+        progress_bar = layout.findViewById(R.id.pbDownload);
+        btn_install = layout.findViewById(R.id.btn_install);
         btn_install.setEnabled(false);
         btn_install.setOnClickListener(new Button.OnClickListener()
         {
@@ -46,30 +46,30 @@ public class UpdateDownloadView
             }
         });
         
-        Button buttonClose = (Button)layout_2.findViewById(R.id.buttonClose);
+        Button buttonClose = layout.findViewById(R.id.buttonClose);
         // INVISIBLE hides close but keeps its space, so the download cannot be dismissed from this
         // panel.
         buttonClose.setVisibility(View.INVISIBLE);    
         
         
-        // nProgess is treated as a percentage of this maximum.
-        progess_bar.setMax(100);
-        progess_bar.setProgress(0);
+        // nProgress is treated as a percentage of this maximum.
+        progress_bar.setMax(100);
+        progress_bar.setProgress(0);
     }
     
-    public void updateProgress(int nProgess)
+    public void updateProgress(int nProgress)
     {
-        if(progess_bar != null)
+        if(progress_bar != null)
         {
-            progess_bar.setProgress(nProgess);
+            progress_bar.setProgress(nProgress);
         }
-        if(text_progess != null)
+        if(text_progress != null)
         {
-            text_progess.setText(new StringBuilder().append(nProgess).append("%").toString());
+            text_progress.setText(nProgress + "%");
         }
         // Only an exact 100 enables install; a value that skips from 99 past 100 leaves it
         // disabled.
-        if(100 == nProgess)
+        if(100 == nProgress)
         {
             btn_install.setEnabled(true);
         }

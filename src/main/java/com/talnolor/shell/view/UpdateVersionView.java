@@ -17,7 +17,7 @@ import com.talnolor.shell.IxbetroUpdate;
  */
 public class UpdateVersionView
 {
-    private View layout_2 = null;
+    private View layout = null;
     private Button btn_auto_update = null;
     private Button btn_manual_update = null;
     private Button btn_close = null;
@@ -41,14 +41,14 @@ public class UpdateVersionView
     
     private void init()
     {
-        layout_2 = IxbetroHelper.getActivity().getLayoutInflater().inflate(R.layout.ixbetro_update_version, null);
+        layout = IxbetroHelper.getActivity().getLayoutInflater().inflate(R.layout.ixbetro_update_version, null);
         
-        text_old_version = (TextView)layout_2.findViewById(R.id.update_tvOldVersion);
-        text_new_version = (TextView)layout_2.findViewById(R.id.update_tvNewVersion);
-        btn_auto_update = (Button)layout_2.findViewById(R.id.update_ivlink);
-        btn_manual_update = (Button)layout_2.findViewById(R.id.update_btnUpdate);
-        btn_close = (Button)layout_2.findViewById(R.id.buttonClose);
-        QQTips = (TextView)layout_2.findViewById(R.id.TextView01);
+        text_old_version = layout.findViewById(R.id.update_tvOldVersion);
+        text_new_version = layout.findViewById(R.id.update_tvNewVersion);
+        btn_auto_update = layout.findViewById(R.id.update_ivlink);
+        btn_manual_update = layout.findViewById(R.id.update_btnUpdate);
+        btn_close = layout.findViewById(R.id.buttonClose);
+        QQTips = layout.findViewById(R.id.TextView01);
         
         btn_auto_update.setOnClickListener(new Button.OnClickListener()
         {
@@ -88,8 +88,8 @@ public class UpdateVersionView
     {        
         Uri uri = Uri.parse(strUpdateUrl);     
         Intent intent = new Intent();     
-        // Same value as Intent.ACTION_VIEW; with a web URL this normally resolves to a browser.
-        intent.setAction("android.intent.action.VIEW");
+        // With a web URL this normally resolves to a browser.
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setData(uri);     
         try {
         	// startActivity throws when no app handles the URI; the update type is reported only
@@ -111,7 +111,7 @@ public class UpdateVersionView
     
     public View getView()
     {
-        return layout_2;
+        return layout;
     }
     
     public void setVersion(String strOldVersion, String strNewVersion)

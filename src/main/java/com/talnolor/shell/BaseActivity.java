@@ -1,5 +1,7 @@
 package com.talnolor.shell;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -393,7 +395,7 @@ public class BaseActivity extends UnityPlayerActivity {
  		   // If the event carries TELECOM data or data under the configured QD_Key, a toast is
  		   // shown and no order is created.
  		   if(eventArgs.getEventData("TELECOM") != null || eventArgs.getEventData(qdKey)!= null){
- 			   MofangAPI.getCommonDelegate().showToast("当前充值尚未开放", 0);
+ 			   MofangAPI.getCommonDelegate().showToast("当前充值尚未开放", Toast.LENGTH_SHORT);
  			   return;
  		   }
  		   
@@ -557,8 +559,8 @@ public class BaseActivity extends UnityPlayerActivity {
 
 	public boolean hasVoicePermission(){
 		boolean granted;
-		// 0 is PackageManager.PERMISSION_GRANTED. Any other result counts as denied.
-		if(checkCallingOrSelfPermission("android.permission.RECORD_AUDIO") != 0){
+		// Any result other than PERMISSION_GRANTED counts as denied.
+		if(checkCallingOrSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED){
 			Log.i("BaseActivity", "permission.RECORD_AUDIO not granted");
 			granted = false;
 		}else{

@@ -7,6 +7,8 @@ import com.ixbetro.util.HttpConnection;
 import com.mofang.api.EventArgs;
 import com.mofang.api.MofangAPI;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +19,7 @@ public class IxbetroPay {
         private String json = "";
         @Override
         public void callBack(int state, String value) {
-            if (state == 200) {
+            if (state == HttpURLConnection.HTTP_OK) {
                 json = value;
             }
         }

@@ -31,8 +31,8 @@ public class IxbetroUpdate{
 		@Override
 		public void onReply()
 		{
-			// update the status from UI code; service state 3 means error
-			if (UpdateServiceChecker.getInstance().getServiceState() == 3)
+			// update the status from UI code
+			if (UpdateServiceChecker.getInstance().getServiceState() == UpdateServiceChecker.STATE_ERROR)
 			{
 				onDownloadError();
 			}
@@ -163,7 +163,7 @@ public class IxbetroUpdate{
 			@Override
 			public void onReply()
 			{
-				if (UpdateServiceChecker.getInstance().getServiceState() == 3)
+				if (UpdateServiceChecker.getInstance().getServiceState() == UpdateServiceChecker.STATE_ERROR)
 				{
 					onDownloadError();
 				}
@@ -180,9 +180,9 @@ public class IxbetroUpdate{
 	
 	static void onReadyUpdateChecker()
 	{
-		// skip when the service reports an error (3) or is detached (1)
-		if ( UpdateServiceChecker.getInstance().getServiceState() == 3 
-				|| UpdateServiceChecker.getInstance().getServiceState() == 1 )
+		// skip when the service reports an error or is detached
+		if ( UpdateServiceChecker.getInstance().getServiceState() == UpdateServiceChecker.STATE_ERROR 
+				|| UpdateServiceChecker.getInstance().getServiceState() == UpdateServiceChecker.STATE_DETACHED )
 			return;
 		registerListener();
 		showProgressDlg();

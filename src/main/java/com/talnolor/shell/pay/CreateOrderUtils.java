@@ -2,6 +2,7 @@ package com.talnolor.shell.pay;
 
 import com.ixbetro.util.HttpConnection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +35,7 @@ public class CreateOrderUtils
 			public void callBack(int nHttpRespCode, String result) 
 			{
 				// Responses other than HTTP 200 end in onFailed with the HTTP status.
-				if (nHttpRespCode == 200) //返回成功
+				if (nHttpRespCode == HttpURLConnection.HTTP_OK) //返回成功
 				{
 					// Stays -1 if parsing throws before responseCode is read, so malformed JSON
 					// ends in onFailed(-1).

@@ -211,26 +211,23 @@ public class SophiaSdk extends BaseSophiaSdk{
 	@Override
 	public String getQDKey() { 
 
-        String mKey = mConfig.get("QD_Key");
         qdKey = mConfig.get("QD_Key");
-        Log.e("SDK","----SophiaSdk    getQDKey:" + mKey);
-		return mKey;
+        Log.e("SDK","----SophiaSdk    getQDKey:" + qdKey);
+		return qdKey;
 	}
 
 	@Override
 	public String getQDCode() { 
 
-        String mCode = mConfig.get("QD_Code1");
-        Log.e("SDK","----SophiaSdk    getQDCode:" + mCode);
         qdCode = mConfig.get("QD_Code1");
-		return mCode;
+        Log.e("SDK","----SophiaSdk    getQDCode:" + qdCode);
+		return qdCode;
 	}
 
     @Override
     public String getChannel() { 
 
-        String channal= mConfig.get("channel");
-        return channal;
+        return mConfig.get("channel");
     }
 
 	@Override
@@ -445,7 +442,7 @@ public class SophiaSdk extends BaseSophiaSdk{
 	}
 
 	@Override
-	public void onWindowAttributesChanged (Activity activity, android.view.WindowManager.LayoutParams params)
+	public void onWindowAttributesChanged (Activity activity, WindowManager.LayoutParams params)
 	{
 	}
 

@@ -49,9 +49,7 @@ public class SophiaSdkHelper
 		BaseSophiaSdk sdk = getInstance();
 		if( sdk != null )
 		{
-			// sdkInstance is the same object getInstance just returned, so this is equivalent to
-			// calling sdk.
-			sdkInstance.init(activity, params);
+			sdk.init(activity, params);
 		}
 	}	
 	
@@ -60,8 +58,7 @@ public class SophiaSdkHelper
 		BaseSophiaSdk sdk = getInstance();
 		if( sdk != null )
 		{
-			// Same object as sdk; see init.
-			sdkInstance.SaveActivityAndConfig(activity, params);
+			sdk.SaveActivityAndConfig(activity, params);
 		}
 	}
 		

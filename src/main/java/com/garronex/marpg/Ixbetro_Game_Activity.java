@@ -57,8 +57,7 @@ public class Ixbetro_Game_Activity extends BaseActivity implements ILoginHandler
 		String price = eventArgs.getEventData("amount");
 		String identityId = eventArgs.getEventData("identityId");
 		String mdString = String.format("%s%s%s", identityId, price, secret_creat);
-		String digest = MD5.digest(mdString);
-		return digest;
+		return MD5.digest(mdString);
 	}
 
 	@Override
@@ -106,8 +105,7 @@ public class Ixbetro_Game_Activity extends BaseActivity implements ILoginHandler
 	}
 
 	public String GetUUID() {
-		String uuid = DeviceUUID.obtain(this).getDeviceUUID();
-		return uuid;
+		return DeviceUUID.obtain(this).getDeviceUUID();
 	}
 
 	public void setUnityGameObjectName(String gameObjectName) {
@@ -251,7 +249,7 @@ public class Ixbetro_Game_Activity extends BaseActivity implements ILoginHandler
 
 	public String GetQDCode()
 	{
-		return GetConfigValue("QD_Code1", String.valueOf(Config.instance().QD_Code1));
+		return GetConfigValue("QD_Code1", Config.instance().QD_Code1);
 	}
 
 	@Override
@@ -441,14 +439,13 @@ public class Ixbetro_Game_Activity extends BaseActivity implements ILoginHandler
 			String userToken = user.getToken();
 			String userName = user.getUserName();
 			String authData = createAuthData(user);
-			String msg = message;
 			JSONObject jo = new JSONObject();
 			try {
 				jo.put("userId", userId);
 				jo.put("userToken", userToken);
 				jo.put("userName", userName);
 				jo.put("authData", authData);
-				jo.put("msg", msg);
+				jo.put("msg", message);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -478,13 +475,12 @@ public class Ixbetro_Game_Activity extends BaseActivity implements ILoginHandler
 			String userId = user.getUserId();
 			String userToken = user.getToken();
 			String userName = user.getUserName();
-			String msg = message;
 			JSONObject jo = new JSONObject();
 			try {
 				jo.put("userId", userId);
 				jo.put("userToken", userToken);
 				jo.put("userName", userName);
-				jo.put("msg", msg);
+				jo.put("msg", message);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -632,13 +628,11 @@ public class Ixbetro_Game_Activity extends BaseActivity implements ILoginHandler
 		}
 		else {
 			Log.i("SophiaSDK", "----ShowAppUpdateWindow");
-			final String newVersion = _newVersion;
-			final String url = _url;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					Looper.prepare();
-					IxbetroHelper.updateClient(url, newVersion, Boolean.parseBoolean(_bForce));
+					IxbetroHelper.updateClient(_url, _newVersion, Boolean.parseBoolean(_bForce));
 					Looper.loop();
 				}
 			}).start();

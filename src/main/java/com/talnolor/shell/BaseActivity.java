@@ -272,30 +272,25 @@ public class BaseActivity extends UnityPlayerActivity {
 		int imgLogoId = getBaseContext().getResources().getIdentifier("ixbetro_logo", "drawable", getPackageName());
 		int logoId2 =  getBaseContext().getResources().getIdentifier("ixbetro_logo2", "drawable", getPackageName());
 		int logoId3 =  getBaseContext().getResources().getIdentifier("ixbetro_logo3", "drawable", getPackageName());
-		int resID   =  getBaseContext().getResources().getIdentifier("garronex_imgLogo", "id", getPackageName());
-		int ResLayoutID = getBaseContext().getResources().getIdentifier("ixbetro_logo_view", "layout",getPackageName());
 		
 		if(imgLogoId == 0 && logoId2 == 0 && logoId3 == 0)
 			return;	
 		mLogoView = getLayoutInflater().inflate(R.layout.ixbetro_logo_view, null);
-		final ImageView imgLogo = (ImageView)mLogoView.findViewById(R.id.garronex_imgLogo);
+		final ImageView imgLogo = mLogoView.findViewById(R.id.garronex_imgLogo);
 		imgLogo.setImageResource(imgLogoId);
 		showView(mLogoView);	
 		
 		long delayTime = 200;
 		
-		final int finalImgLogoId = imgLogoId;
-		final int finalLogoId2 = logoId2;
-		final int finalLogoId3 = logoId3;
 		mHandler.postDelayed(new Runnable(){
 			
 			public void run() {
 				// Builds the chain logo1 -> logo2 -> logo3 -> terminal. Playback stops at the
 				// first id <= 0, so later logos are skipped once one is missing.
 				LogoHander defaultLogoHander = newLogoHander(null,0);
-				LogoHander hander3 = newLogoHander(defaultLogoHander,finalLogoId3);
-				LogoHander hander2 = newLogoHander(hander3,finalLogoId2);
-				LogoHander hander1 = newLogoHander(hander2,finalImgLogoId);
+				LogoHander hander3 = newLogoHander(defaultLogoHander,logoId3);
+				LogoHander hander2 = newLogoHander(hander3,logoId2);
+				LogoHander hander1 = newLogoHander(hander2,imgLogoId);
 				
 				// Set only when the chain starts, 200 ms after the view is shown.
 				bShowingLogo = true;
@@ -486,8 +481,7 @@ public class BaseActivity extends UnityPlayerActivity {
 	}
 	
 	public String GetConfigValue(String key,String strKey){
-		String strValue = Config.instance().getString(key, strKey);
-		return strValue;
+		return Config.instance().getString(key, strKey);
 	}
 
 	public void handleLoginCompleted(EventArgs eventArg){

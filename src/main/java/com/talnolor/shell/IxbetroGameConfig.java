@@ -23,7 +23,7 @@ public class IxbetroGameConfig {
 	public static String getQDCode1()
 	{
 		// Reads the current value, so a QD_Code1 overridden at login is returned.
-		return Config.instance().getString("QD_Code1", Config.instance().QD_Code1 + "");
+		return Config.instance().getString("QD_Code1", Config.instance().QD_Code1);
 	}
 	
 	public static int getQDCode2()

@@ -33,8 +33,8 @@ import org.json.JSONObject;
 
 public class IxbetroLogin {
 
-	private static final String HELPER_PATH = java.io.File.separator
-			.concat("xiantuHelper").concat(java.io.File.separator)
+	private static final String HELPER_PATH = File.separator
+			.concat("xiantuHelper").concat(File.separator)
 			.concat("helper.txt");
 
 	private static String _bridgeAuthData = "";
@@ -53,8 +53,7 @@ public class IxbetroLogin {
 				try {
 					String content = AndroidUrlBase64.decode(TxtUtil
 							.readTxt(txt));
-					JSONObject json = new JSONObject(content);
-					return json;
+					return new JSONObject(content);
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
@@ -69,8 +68,7 @@ public class IxbetroLogin {
 		try {
 			JSONObject json = getHelperTxt();
 			if (json != null) {
-				boolean isTest = json.getBoolean("tester");
-				return isTest;
+				return json.getBoolean("tester");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -82,8 +80,7 @@ public class IxbetroLogin {
 		try {
 			JSONObject json = getHelperTxt();
 			if (json != null) {
-				boolean isBackLogin = json.getBoolean("backLogin");
-				return isBackLogin;
+				return json.getBoolean("backLogin");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -95,8 +92,7 @@ public class IxbetroLogin {
 		try {
 			JSONObject json = getHelperTxt();
 			if (json != null) {
-				String uuid = json.getString("uuid");
-				return uuid;
+				return json.getString("uuid");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -162,7 +158,7 @@ public class IxbetroLogin {
 		try {
 			JSONObject jsonObject = new JSONObject(srvListJson);
 			String noticeUrl = jsonObject.getString("noticeUrl");
-			if (noticeUrl != null && noticeUrl.equals("") == false) {
+			if (noticeUrl != null && !noticeUrl.equals("")) {
 				Log.i("IxbetroLogin", noticeUrl);
 				showNoticeView(noticeUrl, new Runnable() {
 					public void run() {
@@ -401,12 +397,11 @@ public class IxbetroLogin {
 	}
 
 	public static void sdkLogout(final boolean bNeedShowLogin) {
-		Timer timer = new Timer();
-		final Timer myTimer = timer;
+		final Timer timer = new Timer();
 		// one-shot: the task cancels its timer on the first run
 		TimerTask tt = new TimerTask() {
 			public void run() {
-				myTimer.cancel();
+				timer.cancel();
 				mActivity.runOnUiThread(new Runnable() {
 					public void run() {
 						native_sdkLogout(bNeedShowLogin);

@@ -43,9 +43,8 @@ public class IxbetroPay {
             
             HttpConnection.create(serverURL, rechargeCallbackListenner).exec(false);
             final String rechargeJson = rechargeCallbackListenner.getJson();
-            if(null != rechargeJson&&
-            	(null == rechargeJson||!"".equals(rechargeJson))){
-            	final JSONObject jsonParams = (JSONObject)json;
+            if(null != rechargeJson && !"".equals(rechargeJson)){
+            	final JSONObject jsonParams = json;
             	
                 final EventArgs argv = new EventArgs();
                 Runnable mRunnable = new Runnable() {
@@ -99,7 +98,7 @@ public class IxbetroPay {
             	IxbetroHelper.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {                        
-                        android.widget.Toast.makeText(IxbetroHelper.getActivity(), "没有充值通道", android.widget.Toast.LENGTH_LONG).show();                        
+                        Toast.makeText(IxbetroHelper.getActivity(), "没有充值通道", Toast.LENGTH_LONG).show();                        
                     }
                 });
                 
@@ -127,7 +126,7 @@ public class IxbetroPay {
             HttpConnection.create(serverURL, rechargeCallbackListenner).exec(false);
             final String rechargeJson = rechargeCallbackListenner.getJson();
             
-            final JSONObject jsonParams = (JSONObject)json;
+            final JSONObject jsonParams = json;
             
             final EventArgs argv = new EventArgs();
             Runnable mRunnable = new Runnable() {

@@ -54,7 +54,7 @@ public class IxbetroUpdate{
 		@Override
 		public void onReply()
 		{
-			Log.i("game123", "complete " + "DownloadFinishListener" + " " +"DownloadFinishListener" + " " + "DownloadFinishListener");
+			Log.i("game123", "complete DownloadFinishListener DownloadFinishListener DownloadFinishListener");
 			IxbetroHelper.appUpdateType(2, 2);
 			
 			showNewVersionDlg(strNewVersion, strUrl, bForceUpdate);
@@ -109,9 +109,7 @@ public class IxbetroUpdate{
 	}
 	
 	static private boolean checkSDCard(){
-		boolean bSDCardAvailable = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-		
-		return bSDCardAvailable;
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 	
 	static public void installApk()
@@ -136,7 +134,7 @@ public class IxbetroUpdate{
 	
 	static public void beginUpdate(final String url)
 	{
-		Log.i("game123", "complete " + "beginUpdate" + " " +"beginUpdate" + " " + "beginUpdate");
+		Log.i("game123", "complete beginUpdate beginUpdate beginUpdate");
 		IxbetroHelper.appUpdateType(2, 1);
 		String activityname = IxbetroHelper.getActivity().getClass().getName();
 		

@@ -55,7 +55,7 @@ public class LoginDelegate implements ILoginDelegate {
             String deviceId = IxbetroDeviceInfo.getUUid();
             String packageId = IxbetroHelper.getActivity().getPackageName();
             params.add(new BasicNameValuePair("channelKey", IxbetroHelper.getActivity().GetConfigValue("QD_Key",Config.instance().QD_Key)));
-            params.add(new BasicNameValuePair("qdCode1", IxbetroHelper.getActivity().GetConfigValue("QD_Code1",""+Config.instance().QD_Code1))); 
+            params.add(new BasicNameValuePair("qdCode1", IxbetroHelper.getActivity().GetConfigValue("QD_Code1",Config.instance().QD_Code1))); 
             params.add(new BasicNameValuePair("packageId", packageId));
             params.add(new BasicNameValuePair("uuid", deviceId));          
         }

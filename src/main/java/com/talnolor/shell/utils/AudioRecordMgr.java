@@ -67,7 +67,7 @@ public class AudioRecordMgr
 		player.setDataSource(path);
 		player.prepare();
 		// Milliseconds truncated to whole seconds: 2999 ms gives 2.
-		int totalTime = player.getDuration() / 1000 / 1;
+		int totalTime = player.getDuration() / 1000;
 		// Leaves the player idle for the next reset/setDataSource cycle.
 		player.reset();
 		

@@ -15,7 +15,6 @@ import com.garronex.IAP.IAPInfo;
 import com.garronex.User.EventKey;
 import com.garronex.User.ParamKey;
 import com.garronex.User.SophiaSdkUser;
-import com.quicksdk.Extend;
 import com.quicksdk.Payment;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.Sdk;
@@ -149,9 +148,6 @@ public class SophiaSdk extends BaseSophiaSdk{
                     String token = info.getToken();
                     System.out.println("\u767b\u5f55\u6210\u529f  UID = "+UID+"; useName = "+useName);
 
-                    String QD_key = Extend.getInstance().getExtrasConfig("QD_key");
-                    String code = Extend.getInstance().getExtrasConfig("code");
-
                     mUser = new SophiaSdkUser();
                     mUser.setUserId(UID);
                     mUser.setChannelId(getQDKey());
@@ -276,9 +272,7 @@ public class SophiaSdk extends BaseSophiaSdk{
 		String unionName = params.get(ParamKey.UNION_NAME);
 
         String roleType = "\u89d2\u8272\u7c7b\u578b";
-        String roleCreateTime = ((System.currentTimeMillis()) / 1000L )+"";
 		String vipLevel = params.get(ParamKey.VIP_LEVEL);
-		String roleMoney = params.get(ParamKey.ROLE_MONEY);
 		String gameBalance = params.get(ParamKey.ROLE_MONEY);
 		String rolePower = params.get(ParamKey.ROLE_POWER);
 		String partyId = params.get(ParamKey.PARTY_ID);
@@ -337,7 +331,6 @@ public class SophiaSdk extends BaseSophiaSdk{
 
 		 String serverId = String.valueOf(iapInfo.getServerId());
 		 String serverName = params.get(ParamKey.SERVER_NAME);
-		 String rate = String.valueOf(iapInfo.getMultiple());
 		 // The game's order id travels as the extras string and comes back as extrasParams in the
 		 // pay callbacks.
 		 String custom = String.valueOf(iapInfo.getOrderId());

@@ -144,9 +144,9 @@ public class SophiaSdk extends BaseSophiaSdk{
                     Log.i("SDK", "----sdklogin--onSuccess--------11111111111111--------------------");
 
                     String UID = info.getUID();
-                    String useName = info.getUserName();
+                    String userName = info.getUserName();
                     String token = info.getToken();
-                    System.out.println("\u767b\u5f55\u6210\u529f  UID = "+UID+"; useName = "+useName);
+                    System.out.println("\u767b\u5f55\u6210\u529f  UID = "+UID+"; userName = "+userName);
 
                     mUser = new SophiaSdkUser();
                     mUser.setUserId(UID);
@@ -276,14 +276,14 @@ public class SophiaSdk extends BaseSophiaSdk{
 		String gameBalance = params.get(ParamKey.ROLE_MONEY);
 		String rolePower = params.get(ParamKey.ROLE_POWER);
 		String partyId = params.get(ParamKey.PARTY_ID);
-		String firendList = params.get(ParamKey.FRIEND_LIST);
+		String friendList = params.get(ParamKey.FRIEND_LIST);
 
 		GameRoleInfo roleinfo = new GameRoleInfo();
 		roleinfo.setGameRolePower(rolePower);
 		roleinfo.setPartyRoleId("");
 		roleinfo.setPartyRoleName("");
 		roleinfo.setProfessionId("");
-		roleinfo.setFriendlist(firendList);
+		roleinfo.setFriendlist(friendList);
 		roleinfo.setGameRoleID(roleId);
 		roleinfo.setGameUserLevel(roleLevel);
 		roleinfo.setGameRoleGender(roleSex);

@@ -111,7 +111,7 @@ public class BasicConfig {
         }
 
         Element root = doc.getDocumentElement();
-        Element defalutNode = null;
+        Element defaultNode = null;
         // An sdk node named qdName wins outright. "default" applies only when nothing matches, and
         // then the last such node wins.
         NodeList sdkNodes = root.getElementsByTagName("sdk");
@@ -119,15 +119,15 @@ public class BasicConfig {
             Element node = (Element) sdkNodes.item(i);
             String sdkName = node.getAttribute("name");
             if ("default".equals(sdkName)) {
-                defalutNode = node;
+                defaultNode = node;
             } else if (qdName.equals(sdkName)) {
                 readConfigValue(node);
-                defalutNode = null;
+                defaultNode = null;
                 break;
             }
         }
-        if (defalutNode != null) {
-            readConfigValue(defalutNode);
+        if (defaultNode != null) {
+            readConfigValue(defaultNode);
         }
     }
 

@@ -39,10 +39,10 @@ public class IxbetroPay {
             json = new JSONObject(mofangParams);
 
             String serverURL = IxbetroHelper.urlDecode(json.getString("serverURl"));
-            RechargeCallbackListener rechargeCallbackListenner = new RechargeCallbackListener();
+            RechargeCallbackListener rechargeCallbackListener = new RechargeCallbackListener();
             
-            HttpConnection.create(serverURL, rechargeCallbackListenner).exec(false);
-            final String rechargeJson = rechargeCallbackListenner.getJson();
+            HttpConnection.create(serverURL, rechargeCallbackListener).exec(false);
+            final String rechargeJson = rechargeCallbackListener.getJson();
             if(null != rechargeJson && !"".equals(rechargeJson)){
             	final JSONObject jsonParams = json;
             	
@@ -121,10 +121,10 @@ public class IxbetroPay {
             json = new JSONObject(params);
 
             String serverURL = IxbetroHelper.urlDecode(json.getString("serverURl"));
-            RechargeCallbackListener rechargeCallbackListenner = new RechargeCallbackListener();
+            RechargeCallbackListener rechargeCallbackListener = new RechargeCallbackListener();
             
-            HttpConnection.create(serverURL, rechargeCallbackListenner).exec(false);
-            final String rechargeJson = rechargeCallbackListenner.getJson();
+            HttpConnection.create(serverURL, rechargeCallbackListener).exec(false);
+            final String rechargeJson = rechargeCallbackListener.getJson();
             
             final JSONObject jsonParams = json;
             

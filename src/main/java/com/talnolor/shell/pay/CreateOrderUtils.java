@@ -19,17 +19,17 @@ public class CreateOrderUtils
 		public void onSuccess(String orderid, String sParam);
 	}
 	
-	public static void createOrder(final String gameUrl, final String strProductId, final OrderCallback callback)
+	public static void createOrder(final String gameUrl, final String extraInfo, final OrderCallback callback)
 	{
 		// Any null argument returns silently and the callback is never called, so the caller hears
 		// nothing back.
-		if(null == gameUrl || null == strProductId || null == callback)
+		if(null == gameUrl || null == extraInfo || null == callback)
 			return;
 		
-		List<NameValuePair> parames = new ArrayList<NameValuePair>();
-		parames.add(new BasicNameValuePair("extraInfo", strProductId));
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("extraInfo", extraInfo));
 
-		HttpConnection conn = HttpConnection.create(gameUrl, parames, new HttpConnection.CallbackListener()
+		HttpConnection conn = HttpConnection.create(gameUrl, params, new HttpConnection.CallbackListener()
 		{
 			@Override
 			public void callBack(int nHttpRespCode, String result) 

@@ -333,7 +333,7 @@ public class SophiaSdk extends BaseSophiaSdk{
 		 String serverName = params.get(ParamKey.SERVER_NAME);
 		 // The game's order id travels as the extras string and comes back as extrasParams in the
 		 // pay callbacks.
-		 String custom = String.valueOf(iapInfo.getOrderId());
+		 String custom = iapInfo.getOrderId();
 		 String payOrderId = params.get(ParamKey.PAY_ORDER_ID);
 		 String vipLv = params.get(ParamKey.VIP_LEVEL);
 		 String partyName = params.get(ParamKey.UNION_NAME);
